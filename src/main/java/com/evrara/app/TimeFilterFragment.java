@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Lists the distinct show dates, with an extra "anytime" row first. The chosen date goes to the
@@ -169,16 +168,14 @@ public class TimeFilterFragment extends ListFragment {
        textFilterTimeRowName.setText(getResources().getString(R.string.anytime));
 
       } else {
-       Date today = new Date();
-       cal.setTime(today);
-       cal.add(Calendar.DATE, i);
-
        // i is the cursor index: adapter position 3 maps to cursor row 2.
        view = super.getView(i, convertView, parent);
        textFilterTimeRowName = (TextView)view.findViewById(R.id.textFilterTimeRowName);
        mCursor.moveToPosition(i);
 
        String date = mCursor.getString(mCursor.getColumnIndex("date"));
+       int day = mCursor.getInt(mCursor.getColumnIndex("date"));
+       cal.set(day / 10000, day / 100 % 100 - 1, day % 100);
        String dayName = SkApplication.getRelativeDayName(date) + "  " + df.format(cal.getTime());
 
        textFilterTimeRowName.setText(dayName);

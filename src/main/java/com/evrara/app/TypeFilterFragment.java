@@ -73,6 +73,7 @@ public class TypeFilterFragment extends  Fragment {
 					Intent intent = new Intent();
 					intent.putExtra("com.evrara.app.isCommercial", false);
 					intent.putExtra("com.evrara.app.isComingSoon", true);
+					submitTracking(false, true);
 
 					Method sMethod = getActivity().getClass().getMethod("onActivityResult", 
 							int.class, int.class, Intent.class);
@@ -92,6 +93,7 @@ public class TypeFilterFragment extends  Fragment {
 					Intent intent = new Intent();
 					intent.putExtra("com.evrara.app.isCommercial", false);
 					intent.putExtra("com.evrara.app.isComingSoon", false);
+					submitTracking(false, false);
 
 					Method sMethod = getActivity().getClass().getMethod("onActivityResult", 
 							int.class, int.class, Intent.class);
@@ -109,6 +111,7 @@ public class TypeFilterFragment extends  Fragment {
 					Intent intent = new Intent();
 					intent.putExtra("com.evrara.app.isCommercial", true);
 					intent.putExtra("com.evrara.app.isComingSoon", true);
+					submitTracking(true, true);
 
 					Method sMethod = getActivity().getClass().getMethod("onActivityResult", 
 							int.class, int.class, Intent.class);
@@ -126,6 +129,7 @@ public class TypeFilterFragment extends  Fragment {
 					Intent intent = new Intent();
 					intent.putExtra("com.evrara.app.isCommercial", true);
 					intent.putExtra("com.evrara.app.isComingSoon", false);
+					submitTracking(true, false);
 
 					Method sMethod = getActivity().getClass().getMethod("onActivityResult", 
 							int.class, int.class, Intent.class);

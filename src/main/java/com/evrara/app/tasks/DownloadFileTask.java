@@ -97,7 +97,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 			// index, only skips that file.
 			try {
 
-				this.mProgressDialog.setMessage("Downloading file " + i + " of " + this.urls.size());
+				// The dialog belongs to the UI thread, so onProgressUpdate updates it from here.
+				publishProgress(i);
 
 				// download the file
 				download(this.urls.get(i), new File(this.getPath()), this.fileNames.get(i));
@@ -176,7 +177,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		super.onProgressUpdate(progress);
-		this.mProgressDialog.setProgress(progress[0]);
+		this.mProgressDialog.setMessage("Downloading file " + progress[0] + " of " + this.urls.size());
+		this.mProgressDialog.setProgress(progress[0] * 100 / this.urls.size());
 	}
 
 	@Override
