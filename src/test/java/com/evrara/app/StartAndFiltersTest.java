@@ -63,8 +63,9 @@ public class StartAndFiltersTest {
 			assertEquals(choice[0], Boolean.parseBoolean(choice[1]), SkApplication.isCommercial);
 			assertEquals(choice[0], Boolean.parseBoolean(choice[2]), SkApplication.isComingSoon);
 			assertNull(main.getSupportFragmentManager().findFragmentById(R.id.filterContainer));
-			assertTrue(lastAnalytics().contains("TypeFilter {isCommercial=" + choice[1] + ", isComingSoon=" + choice[2] + "}")
-					|| lastAnalytics().contains("TypeFilter {isComingSoon=" + choice[2] + ", isCommercial=" + choice[1] + "}"));
+			String logged = lastAnalytics();
+			assertTrue(logged, logged.startsWith("event TypeFilter {") && logged.contains("isCommercial=" + choice[1])
+					&& logged.contains("isComingSoon=" + choice[2]));
 		}
 		assertEquals("Nouveau - Coming soon", ((Button) main.findViewById(R.id.buttonTypeFilter)).getText().toString());
 

@@ -97,8 +97,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 			// index, only skips that file.
 			try {
 
-				// The dialog belongs to the UI thread, so onProgressUpdate updates it from here.
-				publishProgress(i);
+				this.mProgressDialog.setMessage("Downloading file " + i + " of " + this.urls.size());
 
 				// download the file
 				download(this.urls.get(i), new File(this.getPath()), this.fileNames.get(i));
@@ -177,8 +176,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		super.onProgressUpdate(progress);
-		this.mProgressDialog.setMessage("Downloading file " + progress[0] + " of " + this.urls.size());
-		this.mProgressDialog.setProgress(progress[0] * 100 / this.urls.size());
+		this.mProgressDialog.setProgress(progress[0]);
 	}
 
 	@Override
