@@ -122,7 +122,8 @@ public class BookingServer {
 	 * An unknown session answers as ended: status -1, no basket, nothing confirmed.
 	 */
 	private synchronized String bapi(Session session, String action, String method) {
-		if (session == null) session = new Session();
+		boolean known = session != null;
+		if (!known) session = new Session();
 		if (method.equals("POST") && action.equals("finalize")) {
 			session.basketFinal = session.hasBasket;
 		} else if (method.equals("POST") && action.equals("confirm")) {
@@ -134,7 +135,7 @@ public class BookingServer {
 			session.lines.clear();
 			session.state = 0;
 		} else if (action.equals("status")) {
-			return "{\"status\":" + (sessions.containsValue(session) ? session.status : -1) + "}";
+			return "{\"status\":" + (known ? session.status : -1) + "}";
 		} else if (action.equals("state")) {
 			return "{\"state\":" + session.state + "}";
 		} else if (action.equals("basket") && session.hasBasket) {

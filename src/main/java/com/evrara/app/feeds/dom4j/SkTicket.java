@@ -40,7 +40,7 @@ public class SkTicket {
 	}
 
 	public String getBarcodeLocalPath() { return barcodeLocalPath; }
-	public void setBarcodeLocalPath(String barcodeLocalPath) { this.barcodeLocalPath = barcodeLocalPath == null ? "" : barcodeLocalPath; }
+	public void setBarcodeLocalPath(String barcodeLocalPath) { this.barcodeLocalPath = barcodeLocalPath; }
 	public String getBarcodeUrl() { return barcodeUrl; }
 	public void setBarcodeUrl(String barcodeUrl) { this.barcodeUrl = barcodeUrl; }
 	public String getBarcodeReference() { return barcodeReference; }
