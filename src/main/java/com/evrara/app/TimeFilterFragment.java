@@ -99,6 +99,12 @@ public class TimeFilterFragment extends ListFragment {
     }
 
   @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MySimpleCursorAdapter) mAdapter).getCursor().close();
+    }
+
+  @Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
         super.onListItemClick(parent, v, position, id);   
 
@@ -114,7 +120,6 @@ public class TimeFilterFragment extends ListFragment {
           Cursor cursor = (Cursor)mAdapter.getItem(i); 
           timeId = cursor.getInt(cursor.getColumnIndex("_id"));
           timeName = SkApplication.getRelativeDayName(cursor.getString(cursor.getColumnIndex("date")));
-          cursor.close();
         }
 
         try {

@@ -1,5 +1,6 @@
 package com.evrara.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public abstract class BookingServerTest {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		task.apply(activity).execute();
 		waitFor(activity::isFinishing);
+		assertFalse(activity.progressDialog.isShowing());
 		next = shadowOf(activity).getNextStartedActivity();
 		return next != null ? next.getComponent().getShortClassName() : ShadowToast.getTextOfLatestToast();
 	}

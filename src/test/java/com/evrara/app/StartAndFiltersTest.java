@@ -119,6 +119,7 @@ public class StartAndFiltersTest {
 		clickInFilter(R.id.buttonTimeFilter, 0);
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		list.performItemClick(null, 2, 0);
+		assertEquals(label(days[2]), ((TextView) list.getAdapter().getView(3, null, list)).getText().toString());
 		assertEquals(SkApplication.getRelativeDayName(Integer.toString(days[1])), SkApplication.timeName);
 		assertTrue(lastAnalytics().contains("timeId=" + days[1]));
 		idle();

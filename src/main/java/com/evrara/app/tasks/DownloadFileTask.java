@@ -3,6 +3,8 @@ package com.evrara.app.tasks;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,7 +99,13 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 			// index, only skips that file.
 			try {
 
-				this.mProgressDialog.setMessage("Downloading file " + i + " of " + this.urls.size());
+				// The dialog belongs to the main thread, so its message is set there.
+				final String message = "Downloading file " + i + " of " + this.urls.size();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						mProgressDialog.setMessage(message);
+					}
+				});
 
 				// download the file
 				download(this.urls.get(i), new File(this.getPath()), this.fileNames.get(i));
@@ -140,23 +148,22 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 		// leaves nothing on disk.
 		saveDir.mkdirs();
 
-		// download the file
-		InputStream input = new BufferedInputStream(url.openStream());
-		OutputStream output = new FileOutputStream(fileSavePath);
+		// download the file; both streams are closed even when the copy fails
+		try (InputStream input = new BufferedInputStream(url.openStream());
+				OutputStream output = new FileOutputStream(fileSavePath)) {
 
-		byte data[] = new byte[1024];
+			byte data[] = new byte[1024];
 
-		long total = 0;
+			long total = 0;
 
-		// Copies the stream in 1024-byte chunks until read returns -1 at the end of the stream.
-		while ((count = input.read(data)) != -1) {
-			total += count;
-			output.write(data, 0, count);
+			// Copies the stream in 1024-byte chunks until read returns -1 at the end of the stream.
+			while ((count = input.read(data)) != -1) {
+				total += count;
+				output.write(data, 0, count);
+			}
+
+			output.flush();
 		}
-
-		output.flush();
-		output.close();
-		input.close();
 		return fileSavePath;
 	}
 
@@ -182,7 +189,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String file_url) {
 		super.onPostExecute(file_url);
-		this.mProgressDialog.hide();
+		this.mProgressDialog.dismiss();
 	}
 
 }

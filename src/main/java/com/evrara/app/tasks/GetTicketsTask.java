@@ -126,7 +126,7 @@ public class GetTicketsTask extends AsyncTask<String, Integer, String>
 	@Override
 	protected void onPostExecute(String file_url) {
 		super.onPostExecute(file_url);
-		if (showLoader) this.mProgressDialog.hide();
+		if (showLoader) this.mProgressDialog.dismiss();
 		// The listener is optional and is told only after the database has been updated.
 		if (listener != null) this.listener.onTaskCompleted();
 	}
