@@ -28,9 +28,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Tells the user why, forgets the booking session and closes the screen.
+	 * Closes the loading dialog, tells the user why, forgets the booking session and closes the
+	 * screen.
 	 */
 	public void expireBookingSession(String message) {
+		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		SkApplication.bapiSessionId = "";
 		finish();

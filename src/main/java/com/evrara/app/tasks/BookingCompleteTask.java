@@ -89,9 +89,6 @@ public class BookingCompleteTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected void onCancelled() {
-		if (((BaseActivity)activity).progressDialog != null && ((BaseActivity)activity).progressDialog.isShowing()) {
-			((BaseActivity)activity).progressDialog.dismiss();
-		}
 		errorMessage = "Booking completed.";
 		((BaseActivity)activity).expireBookingSession(errorMessage);
 	}

@@ -129,9 +129,6 @@ public class CreditCardTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected void onCancelled() {
-		if (((BaseActivity)activity).progressDialog != null && ((BaseActivity)activity).progressDialog.isShowing()) {
-			((BaseActivity)activity).progressDialog.dismiss();
-		}
 		if (errorMessage.trim().equals(""))
 			errorMessage = "Sorry, there was a problem getting your basket.";
 		((BaseActivity)activity).expireBookingSession(errorMessage);
