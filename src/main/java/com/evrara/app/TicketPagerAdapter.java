@@ -62,7 +62,7 @@ public class TicketPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so an identity comparison is
 		// enough.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class TicketPagerAdapter extends PagerAdapter {
 			else
 				((TextView) view.findViewById(R.id.text_movie_date)).setVisibility(View.GONE);
 
-			((ViewPager) container).addView(view);
+			container.addView(view);
 		}
 
 		return view;

@@ -40,10 +40,10 @@ public class BookingCompleteTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 
 		// Show loading progressDialog
-		((BaseActivity)activity).progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading basket...", true);
+		activity.progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading basket...", true);
 		
 		//setup the progress dialog so it can't be cancelled
-		((BaseActivity)activity).progressDialog.setCancelable(false);
+		activity.progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class BookingCompleteTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void param) {
 		
 		// Dismiss loading progressDialog
-		if (((BaseActivity)activity).progressDialog != null && ((BaseActivity)activity).progressDialog.isShowing()) {
-			((BaseActivity)activity).progressDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 		
 		if (isCancelled()){
@@ -90,7 +90,7 @@ public class BookingCompleteTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onCancelled() {
 		errorMessage = "Booking completed.";
-		((BaseActivity)activity).expireBookingSession(errorMessage);
+		activity.expireBookingSession(errorMessage);
 	}
 	
 	/**

@@ -35,10 +35,10 @@ public class CreditCardTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 
 		// Show loading progressDialog
-		((BaseActivity)activity).progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading session...", true);
+		activity.progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading session...", true);
 		
 		//setup the progress dialog so it can't be cancelled
-		((BaseActivity)activity).progressDialog.setCancelable(false);
+		activity.progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public class CreditCardTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void param) {
 		
 		// Dismiss loading progressDialog
-		if (((BaseActivity)activity).progressDialog != null && ((BaseActivity)activity).progressDialog.isShowing()) {
-			((BaseActivity)activity).progressDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 		
 		if (isCancelled()){
@@ -131,7 +131,7 @@ public class CreditCardTask extends AsyncTask<Void, Void, Void> {
 	protected void onCancelled() {
 		if (errorMessage.trim().equals(""))
 			errorMessage = "Sorry, there was a problem getting your basket.";
-		((BaseActivity)activity).expireBookingSession(errorMessage);
+		activity.expireBookingSession(errorMessage);
 	}
 	
 	protected void launchActivity(){

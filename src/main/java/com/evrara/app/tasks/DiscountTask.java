@@ -49,10 +49,10 @@ public class DiscountTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 
 		// Show loading progressDialog
-		((BaseActivity)activity).progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading basket...", true);
+		activity.progressDialog = SkApplication.showLoadingDialogMessage(activity, "Loading basket...", true);
 		
 		//setup the progress dialog so it can't be cancelled
-		((BaseActivity)activity).progressDialog.setCancelable(false);
+		activity.progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class DiscountTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void param) {
 		
 		// Dismiss loading progressDialog
-		if (((BaseActivity)activity).progressDialog != null && ((BaseActivity)activity).progressDialog.isShowing()) {
-			((BaseActivity)activity).progressDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 		
 		if (isCancelled()){
@@ -110,7 +110,7 @@ public class DiscountTask extends AsyncTask<Void, Void, Void> {
 	protected void onCancelled() {
 		if (errorMessage.trim().equals(""))
 			errorMessage = "Sorry, there was a problem getting your basket.";
-		((BaseActivity)activity).expireBookingSession(errorMessage);
+		activity.expireBookingSession(errorMessage);
 	}
 	
 	protected void launchActivity(){

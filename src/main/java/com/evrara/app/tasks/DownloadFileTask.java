@@ -122,7 +122,6 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 	 */
 	public static String download(String strUrl, File saveDir, String fileName) throws Exception {
 
-		String file_url  = strUrl;
 		// Colons are replaced before the path is built; for example "12:30.jpg" becomes
 		// "12-30.jpg".
 		fileName = fileName.replace(":", "-");
@@ -138,7 +137,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 		}
 
 		int count;
-		URL url = new URL(file_url);
+		URL url = new URL(strUrl);
 		URLConnection conection = url.openConnection();
 		conection.connect();
 
@@ -154,11 +153,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
 			byte data[] = new byte[1024];
 
-			long total = 0;
-
 			// Copies the stream in 1024-byte chunks until read returns -1 at the end of the stream.
 			while ((count = input.read(data)) != -1) {
-				total += count;
 				output.write(data, 0, count);
 			}
 
