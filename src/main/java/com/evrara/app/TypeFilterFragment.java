@@ -62,10 +62,10 @@ public class TypeFilterFragment extends  Fragment {
 
 		LinearLayout itemTypeCommercialComingSoon = (LinearLayout)fragmentContent.findViewById(idItemTypeCommercialComingSoon);
 		LinearLayout itemTypeCommercialNowShowing = (LinearLayout)fragmentContent.findViewById(idItemTypeCommercialNowShowing);
-		LinearLayout itemTypeNoveauComingSoon = (LinearLayout)fragmentContent.findViewById(idItemTypeNouveauComingSoon);
-		LinearLayout itemTypeNoveauNowShowing = (LinearLayout)fragmentContent.findViewById(idItemTypeNouveauNowShowing);
+		LinearLayout itemTypeNouveauComingSoon = (LinearLayout)fragmentContent.findViewById(idItemTypeNouveauComingSoon);
+		LinearLayout itemTypeNouveauNowShowing = (LinearLayout)fragmentContent.findViewById(idItemTypeNouveauNowShowing);
 		
-		itemTypeNoveauComingSoon.setOnClickListener(new View.OnClickListener() {
+		itemTypeNouveauComingSoon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -85,7 +85,7 @@ public class TypeFilterFragment extends  Fragment {
 			}
 		});
 
-		itemTypeNoveauNowShowing.setOnClickListener(new View.OnClickListener() {
+		itemTypeNouveauNowShowing.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -159,13 +159,13 @@ public class TypeFilterFragment extends  Fragment {
 		
 		// Same nouveau styling condition as the time filter rows.
 		if(!SkApplication.isCommercial || SkApplication.type == 3 ) {
-            itemTypeNoveauComingSoon.setBackgroundResource(R.drawable.n_type_filter_hover);
-            itemTypeNoveauNowShowing.setBackgroundResource(R.drawable.n_type_filter_hover);
+            itemTypeNouveauComingSoon.setBackgroundResource(R.drawable.n_type_filter_hover);
+            itemTypeNouveauNowShowing.setBackgroundResource(R.drawable.n_type_filter_hover);
             itemTypeCommercialComingSoon.setBackgroundResource(R.drawable.n_type_filter_hover);
             itemTypeCommercialNowShowing.setBackgroundResource(R.drawable.n_type_filter_hover);
             
-            ImageView imageDevider = (ImageView)fragmentContent.findViewById(R.id.imageSeatingDivider1);
-            imageDevider.setImageResource(R.drawable.n_divider_dark);
+            ImageView imageDivider = (ImageView)fragmentContent.findViewById(R.id.imageSeatingDivider1);
+            imageDivider.setImageResource(R.drawable.n_divider_dark);
 
         }
 

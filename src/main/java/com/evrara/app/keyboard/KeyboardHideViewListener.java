@@ -13,8 +13,8 @@ public class KeyboardHideViewListener implements KeyboardListener{
     /**
      * The array is kept as passed in.
      */
-    public KeyboardHideViewListener(View... view){
-        mViews = view;
+    public KeyboardHideViewListener(View... views){
+        mViews = views;
     }
 
     /**
@@ -42,15 +42,15 @@ public class KeyboardHideViewListener implements KeyboardListener{
      */
     @Override
     public void onShow() {
-        for (View mView : mViews) {
-            hideView(mView);
+        for (View view : mViews) {
+            hideView(view);
         }
     }
 
     @Override
     public void onHide() {
-        for (View mView : mViews) {
-            showView(mView);
+        for (View view : mViews) {
+            showView(view);
         }
     }
 

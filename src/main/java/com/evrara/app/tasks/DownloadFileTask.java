@@ -138,10 +138,10 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
 		int count;
 		URL url = new URL(strUrl);
-		URLConnection conection = url.openConnection();
-		conection.connect();
+		URLConnection connection = url.openConnection();
+		connection.connect();
 
-		conection.getContentLength();
+		connection.getContentLength();
 
 		// The directory is only created after the connection succeeds, so a failed connection
 		// leaves nothing on disk.
@@ -183,8 +183,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String file_url) {
-		super.onPostExecute(file_url);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		this.mProgressDialog.dismiss();
 	}
 

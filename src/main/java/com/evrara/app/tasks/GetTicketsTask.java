@@ -124,8 +124,8 @@ public class GetTicketsTask extends AsyncTask<String, Integer, String>
 	}
 
 	@Override
-	protected void onPostExecute(String file_url) {
-		super.onPostExecute(file_url);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		if (showLoader) this.mProgressDialog.dismiss();
 		// The listener is optional and is told only after the database has been updated.
 		if (listener != null) this.listener.onTaskCompleted();
