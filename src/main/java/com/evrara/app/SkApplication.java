@@ -47,11 +47,7 @@ public class SkApplication extends Application {
 	 * Names a show date given as yyyyMMdd: "Today", "Tomorrow", else the weekday's name.
 	 */
 	public static String getRelativeDayName(String date) {
-		int day = Integer.parseInt(date.trim());
-		Calendar show = Calendar.getInstance();
-		show.clear();
-		show.set(day / 10000, day / 100 % 100 - 1, day % 100);
-
+		Calendar show = getShowDate(date);
 		Calendar today = Calendar.getInstance();
 		for (String name : new String[] { "Today", "Tomorrow" }) {
 			if (show.get(Calendar.YEAR) == today.get(Calendar.YEAR)
@@ -59,6 +55,17 @@ public class SkApplication extends Application {
 			today.add(Calendar.DATE, 1);
 		}
 		return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(show.getTime());
+	}
+
+	/**
+	 * The day of a show date given as yyyyMMdd.
+	 */
+	public static Calendar getShowDate(String date) {
+		int day = Integer.parseInt(date.trim());
+		Calendar show = Calendar.getInstance();
+		show.clear();
+		show.set(day / 10000, day / 100 % 100 - 1, day % 100);
+		return show;
 	}
 
 	public static ProgressDialog showLoadingDialogMessage(Context context, String message, boolean indeterminate) {

@@ -179,8 +179,7 @@ public class TimeFilterFragment extends ListFragment {
        mCursor.moveToPosition(i);
 
        String date = mCursor.getString(mCursor.getColumnIndex("date"));
-       int day = mCursor.getInt(mCursor.getColumnIndex("date"));
-       cal.set(day / 10000, day / 100 % 100 - 1, day % 100);
+       cal = SkApplication.getShowDate(date);
        String dayName = SkApplication.getRelativeDayName(date) + "  " + df.format(cal.getTime());
 
        textFilterTimeRowName.setText(dayName);
